@@ -66,7 +66,8 @@ public class BegaBaa extends Service {
         // finishes; a swipe or tap before then passes null to Bega.
         new AsyncCaller().execute();
         wm = (WindowManager) getSystemService(WINDOW_SERVICE);
-        SharedPreferences prefs = getSharedPreferences(MY_PREFS_NAME2, MODE_PRIVATE);
+        // The panel style "back" is stored by Set1 in its prefs, APCO.
+        SharedPreferences prefs = getSharedPreferences(Set1.MY_PREFS_NAME2, MODE_PRIVATE);
         // Defaults to 1 when "back" was never saved, which selects the begabaa layout on swipe.
         int idName = prefs.getInt("back", 1);
 

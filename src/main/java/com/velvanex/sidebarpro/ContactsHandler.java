@@ -129,9 +129,10 @@ public class ContactsHandler extends SQLiteOpenHelper {
     public int updateContact(String name, String packname, int id) {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
-        // The row updated is id + 1, e.g. id 4 updates row 5; name and packname are not put into
-        // values.
-        String dd= String.valueOf(id+1);
+        // Writes name and packname to the row with this id.
+        values.put(KEY_NAME, name);
+        values.put(KEY_PACKNAME, packname);
+        String dd= String.valueOf(id);
 
         // updating row
        return  db.update(TABLE_CONTACTS, values, KEY_ID+"="+dd, null);

@@ -1,6 +1,13 @@
 package com.velvanex.sidebarpro;
 
+import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.List;
 
 /**
  * Plain holder for a stored entry; the bitmap is only held in memory, the handler stores name,
@@ -80,5 +87,32 @@ public class ContactsList {
 
     public void setUri(String uri) {
         this.uri = uri;
+    }
+
+    /**
+     * The saved favourites, each with its photo read from its uri when it has one.
+     */
+    static List<ContactsList> favourites(Context context) {
+        List<ContactsList> favourites = new ContactsHandler(context).getAllContacts();
+        for (ContactsList favourite : favourites) {
+            if (favourite.getUri() != null) {
+                favourite.setBitmap(photo(context, favourite.getUri()));
+            }
+        }
+        return favourites;
+    }
+
+    /**
+     * Reads the picture at uri, or null when it can't be read.
+     */
+    static Bitmap photo(Context context, String uri) {
+        try {
+            InputStream in = context.getContentResolver().openInputStream(Uri.parse(uri));
+            Bitmap photo = BitmapFactory.decodeStream(in);
+            in.close();
+            return photo;
+        } catch (IOException e) {
+            return null;
+        }
     }
 }

@@ -81,7 +81,7 @@ public class Mukya extends AppCompatActivity implements CompoundButton.OnChecked
             }
             requestPermissions(
                     new String[]{Manifest.permission.CALL_PHONE},
-                    READ_CONTACTS_PERMISSIONS_REQUEST222);
+                    READ_CONTACTS_PERMISSIONS_REQUEST22);
 
         }
 
@@ -98,7 +98,7 @@ public class Mukya extends AppCompatActivity implements CompoundButton.OnChecked
             }
             requestPermissions(
                     new String[]{Manifest.permission.READ_CALL_LOG},
-                    READ_CONTACTS_PERMISSIONS_REQUEST22);
+                    READ_CONTACTS_PERMISSIONS_REQUEST222);
 
         }
     }
@@ -117,7 +117,7 @@ public class Mukya extends AppCompatActivity implements CompoundButton.OnChecked
             if (grantResults.length == 1
                     && grantResults[0]
                     == PackageManager.PERMISSION_GRANTED) {
-                // Chains to CALL_PHONE, whose result arrives under code 0x3.
+                // Chains to CALL_PHONE, whose result arrives under code 0x2.
                 getCall();
             }
         }else if (requestCode
@@ -125,8 +125,8 @@ public class Mukya extends AppCompatActivity implements CompoundButton.OnChecked
             if (grantResults.length == 1
                     && grantResults[0]
                     == PackageManager.PERMISSION_GRANTED) {
-                // The call-log result calls getCallLog again, which does nothing further once
-                // granted.
+                // The CALL_PHONE result chains to READ_CALL_LOG, whose result arrives under code
+                // 0x3 and ends the chain.
                 getCallLog();
 
             }
