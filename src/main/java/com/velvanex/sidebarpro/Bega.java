@@ -90,7 +90,10 @@ public class Bega {
             int type = cursor.getInt(0);
             String name = type == CallLog.Calls.INCOMING_TYPE ? "In-Coming"
                     : type == CallLog.Calls.OUTGOING_TYPE ? "Out-Going" : "Missed";
-            String who = TextUtils.isEmpty(cursor.getString(3)) ? cursor.getString(4) : cursor.getString(3);
+            String who = cursor.getString(3);
+            if (TextUtils.isEmpty(who)) {
+                who = cursor.getString(4);
+            }
             calls.add(new ContactsList2(name,
                     DateFormat.getDateTimeInstance().format(new Date(cursor.getLong(1))),
                     cursor.getLong(2) + " Sec", null,
