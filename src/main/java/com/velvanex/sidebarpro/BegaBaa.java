@@ -39,7 +39,7 @@ public class BegaBaa extends Service {
     public static final String MY_PREFS_NAME2 = "Theme";
     private View myView, app;
     private Button button;
-    private Bitmap bt;
+    private volatile Bitmap bt;
     public int a = 0;
     private ExecutorService executorService;
 
@@ -193,6 +193,10 @@ public class BegaBaa extends Service {
         theIntrinsic.setInput(tmpIn);
         theIntrinsic.forEach(tmpOut);
         tmpOut.copyTo(outputBitmap);
+        tmpIn.destroy();
+        tmpOut.destroy();
+        theIntrinsic.destroy();
+        rs.destroy();
         return outputBitmap;
     }
 
@@ -227,9 +231,9 @@ public class BegaBaa extends Service {
             }
 
 
-            bt = Bitmap.createScaledBitmap(bitmap, width, height, true);
+            Bitmap small = Bitmap.createScaledBitmap(bitmap, width, height, true);
             // The final bt is double the scaled size, for example 56x100.
-            Bitmap sss = blur(getApplicationContext(), bt);
+            Bitmap sss = blur(getApplicationContext(), small);
             bt = sss;
 
             return null;

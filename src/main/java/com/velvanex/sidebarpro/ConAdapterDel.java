@@ -62,14 +62,14 @@ public class ConAdapterDel extends RecyclerView.Adapter<ConAdapterDel.ListRowVie
             listRowViewHolder.letter.setVisibility(View.VISIBLE);
 
             // Fallback avatar: a 100x100 square filled with the accent colour, with the first
-            // letter of the name on top. An empty name makes substring throw.
+            // letter of the name on top; an empty name leaves the letter empty.
             Bitmap bmp = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bmp);
             canvas.drawColor(mContext.getResources().getColor(R.color.colorAccent));
             canvas.setBitmap(bmp);
             Bitmap resized = Bitmap.createScaledBitmap(bmp, 100, 100, true);
             listRowViewHolder.thumbnail.setImageBitmap(resized);
-            listRowViewHolder.letter.setText(listItems.getName().substring(0, 1));
+            listRowViewHolder.letter.setText(listItems.getName().substring(0, Math.min(1, listItems.getName().length())));
         }
         listRowViewHolder.cancel.setOnClickListener(new View.OnClickListener() {
 

@@ -67,8 +67,7 @@ public class ContactsAdapter extends RecyclerView.Adapter<ContactsAdapter.ListRo
             canvas.setBitmap(bmp);
             Bitmap resized = Bitmap.createScaledBitmap(bmp, 100, 100, true);
             listRowViewHolder.thumbnail.setImageBitmap(resized);
-            // An empty name makes substring(0, 1) throw.
-            listRowViewHolder.letter.setText(listItems.getName().substring(0, 1));
+            listRowViewHolder.letter.setText(listItems.getName().substring(0, Math.min(1, listItems.getName().length())));
         }
     }
 

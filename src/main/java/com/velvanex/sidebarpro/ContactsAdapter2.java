@@ -63,8 +63,7 @@ public class ContactsAdapter2 extends RecyclerView.Adapter<ContactsAdapter2.List
             canvas.setBitmap(bmp);
             Bitmap resized = Bitmap.createScaledBitmap(bmp, 100, 100, true);
             listRowViewHolder.thumbnail.setImageBitmap(resized);
-            // An empty name throws here.
-            listRowViewHolder.letter.setText(listItems.getName().substring(0, 1));
+            listRowViewHolder.letter.setText(listItems.getName().substring(0, Math.min(1, listItems.getName().length())));
         }
     }
 

@@ -72,8 +72,7 @@ public class ContactsAdapter2a extends RecyclerView.Adapter<ContactsAdapter2a.Li
             canvas.setBitmap(bmp);
             Bitmap resized = Bitmap.createScaledBitmap(bmp, 100, 100, true);
             listRowViewHolder.thumbnail.setImageBitmap(resized);
-            // An empty name makes substring throw.
-            listRowViewHolder.letter.setText(listItems.getName().substring(0, 1));
+            listRowViewHolder.letter.setText(listItems.getName().substring(0, Math.min(1, listItems.getName().length())));
         }
 
         // Both branches animate all three views the same way, so scrolling up or down looks

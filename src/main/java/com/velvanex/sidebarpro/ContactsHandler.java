@@ -120,6 +120,7 @@ public class ContactsHandler extends SQLiteOpenHelper {
                 contactList.add(contact);
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         // return contact list
         return contactList;
@@ -149,13 +150,15 @@ public class ContactsHandler extends SQLiteOpenHelper {
 
     // Getting contacts Count
     public int getContactsCount() {
-        // Counts rows by fetching all of them; the cursor is left open.
+        // Counts rows by fetching all of them, then closes the cursor.
         String countQuery = "SELECT  * FROM " + TABLE_CONTACTS;
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery(countQuery, null);
+        int count = cursor.getCount();
+        cursor.close();
 
         // return count
-        return cursor.getCount();
+        return count;
     }
 
 }

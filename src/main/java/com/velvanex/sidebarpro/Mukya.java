@@ -242,7 +242,7 @@ public class Mukya extends AppCompatActivity implements CompoundButton.OnChecked
 
                     if (Build.VERSION.SDK_INT >= 23) {
                         // Without write-settings access the settings screen is opened and
-                        // SingleBaa is started regardless of isChecked.
+                        // SingleBaa is still started or stopped as isChecked says.
                         if (Settings.System.canWrite(Mukya.this)) {
 
                             if (isChecked) {
@@ -265,7 +265,8 @@ public class Mukya extends AppCompatActivity implements CompoundButton.OnChecked
                             startActivity(intent);
 
                             Intent serviceIntent = new Intent(Mukya.this, SingleBaa.class);
-                            startService(serviceIntent);
+                            if (isChecked) startService(serviceIntent);
+                            else stopService(serviceIntent);
 
 
                         }
@@ -367,7 +368,7 @@ public class Mukya extends AppCompatActivity implements CompoundButton.OnChecked
 
             if (Build.VERSION.SDK_INT >= 23) {
                 // Writing system settings needs a special grant; without it the user is sent to
-                // settings and BegaBaa is started anyway.
+                // settings and BegaBaa is still started or stopped as isChecked says.
                 if (Settings.System.canWrite(this)) {
 
                     if (isChecked) {
@@ -390,7 +391,8 @@ public class Mukya extends AppCompatActivity implements CompoundButton.OnChecked
                     startActivity(intent);
 
                     Intent serviceIntent = new Intent(Mukya.this, BegaBaa.class);
-                    startService(serviceIntent);
+                    if (isChecked) startService(serviceIntent);
+                    else stopService(serviceIntent);
 
 
                 }

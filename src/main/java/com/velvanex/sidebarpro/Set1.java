@@ -90,11 +90,12 @@ public class Set1 extends AppCompatActivity {
         }
 
 
-        // Whatever the new state, the second switch stores 2 and unchecks the first, which then
-        // fires the first listener.
+        // Turning the second switch on stores 2 and unchecks the first, whose listener then
+        // ignores being turned off.
         switchCompat2.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (!isChecked) return;
 
                 if (isMyServiceRunning(BegaBaa.class)) {
                     stopService(new Intent(Set1.this, BegaBaa.class));
@@ -120,13 +121,14 @@ public class Set1 extends AppCompatActivity {
             }
         });
 
-        // Any toggle of the first switch stores 1 and unchecks the second; both listeners fire in
-        // turn, so the final stored value depends on which ran last.
+        // Turning the first switch on stores 1 and unchecks the second; turning either off
+        // stores nothing.
         switchCompat.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (!isChecked) return;
 
-               // A running BegaBaa is stopped on every toggle; it is not restarted here.
+               // A running BegaBaa is stopped when a switch is turned on; it is not restarted here.
                if(isMyServiceRunning(BegaBaa.class)) {
                     stopService(new Intent(Set1.this, BegaBaa.class));
                     switchCompat2.setChecked(false);

@@ -135,6 +135,13 @@ public class MukyaTest {
         ((SwitchCompat) mukya.findViewById(R.id.sqitchmain)).setChecked(true);
         assertEquals(Settings.ACTION_MANAGE_WRITE_SETTINGS, shadowOf(mukya).getNextStartedActivity().getAction());
         assertEquals(BegaBaa.class.getName(), shadowApp.getNextStartedService().getComponent().getClassName());
+        stopped();
+        ((SwitchCompat) mukya.findViewById(R.id.sqitchmain)).setChecked(false);
+        ((SwitchCompat) mukya.findViewById(R.id.quick_switch)).setChecked(true);
+        ((SwitchCompat) mukya.findViewById(R.id.quick_switch)).setChecked(false);
+        assertEquals(Arrays.asList(".BegaBaa", ".SingleBaa"), stopped());
+        assertEquals(SingleBaa.class.getName(), shadowApp.getNextStartedService().getComponent().getClassName());
+        assertNull(shadowApp.getNextStartedService());
     }
 
     @Test

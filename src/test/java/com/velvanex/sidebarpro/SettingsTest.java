@@ -33,6 +33,7 @@ import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -79,6 +80,8 @@ public class SettingsTest {
         ((SwitchCompat) set1.findViewById(R.id.sqitchmain2)).setChecked(true);
         assertEquals(2, savedStyle());
         assertNull(shadowOf(app).getNextStoppedService());
+        assertTrue(((SwitchCompat) set1.findViewById(R.id.sqitchmain2)).isChecked());
+        assertFalse(((SwitchCompat) set1.findViewById(R.id.sqitchmain)).isChecked());
 
         ActivityManager.RunningServiceInfo info = new ActivityManager.RunningServiceInfo();
         info.service = new ComponentName(app, BegaBaa.class);
@@ -86,6 +89,8 @@ public class SettingsTest {
         ((SwitchCompat) set1.findViewById(R.id.sqitchmain)).setChecked(true);
         assertEquals(1, savedStyle());
         assertEquals(BegaBaa.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+        assertTrue(((SwitchCompat) set1.findViewById(R.id.sqitchmain)).isChecked());
+        assertFalse(((SwitchCompat) set1.findViewById(R.id.sqitchmain2)).isChecked());
     }
 
     @Test
@@ -100,6 +105,7 @@ public class SettingsTest {
                 ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME, ContactsContract.CommonDataKinds.Phone.NUMBER,
                 ContactsContract.CommonDataKinds.Phone.PHOTO_URI);
         contacts.addRow(new Object[]{"Bob", "123", null});
+        contacts.addRow(new Object[]{"", "456", null});
 
         CallActivity screen = Robolectric.buildActivity(CallActivity.class).setup().get();
         assertEquals("Contacts", ((Toolbar) screen.findViewById(R.id.tooledge)).getTitle().toString());
@@ -108,7 +114,8 @@ public class SettingsTest {
         assertNotNull(((BitmapDrawable) ((ImageView) row(favourites, 0).findViewById(R.id.appicon)).getDrawable()).getBitmap());
 
         RecyclerView phone = (RecyclerView) screen.findViewById(R.id.contacts);
-        assertEquals(1, phone.getAdapter().getItemCount());
+        assertEquals(2, phone.getAdapter().getItemCount());
+        assertEquals("", ((TextView) row(phone, 1).findViewById(R.id.ct)).getText().toString());
         View bob = row(phone, 0);
         assertEquals("B", ((TextView) bob.findViewById(R.id.ct)).getText().toString());
         bob.performClick();
@@ -127,8 +134,10 @@ public class SettingsTest {
 
     @Test
     public void callActivityWithoutContactsShowsOnlyFavourites() {
+        db.addContact(new ContactsList("", "555", null, null));
         CallActivity screen = Robolectric.buildActivity(CallActivity.class).setup().get();
         assertEquals(0, ((RecyclerView) screen.findViewById(R.id.contacts)).getAdapter().getItemCount());
+        assertEquals("", ((TextView) row((RecyclerView) screen.findViewById(R.id.favourites), 0).findViewById(R.id.letter2323)).getText().toString());
     }
 
     @Test

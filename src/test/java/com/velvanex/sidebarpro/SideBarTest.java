@@ -79,6 +79,10 @@ public class SideBarTest {
         return last(bar);
     }
 
+    private void bindFirst(RecyclerView list) {
+        list.getAdapter().bindViewHolder(list.getAdapter().createViewHolder(list, 0), 0);
+    }
+
     @Test
     public void handleIsThinOnTheRightEdge() {
         BegaBaa bar = Robolectric.buildService(BegaBaa.class).create().get();
@@ -91,9 +95,11 @@ public class SideBarTest {
 
     @Test
     public void swipeOpensSavedStyleAndTapOpensStyleTwo() {
-        assertNotNull(openPanel(BegaBaa.class, true).findViewById(R.id.bar_favourites));
+        // A favourite with an empty name and no photo binds in both styles.
+        new ContactsHandler(app).addContact(new ContactsList("", "555", null, null));
+        bindFirst((RecyclerView) openPanel(BegaBaa.class, true).findViewById(R.id.bar_favourites));
         app.getSharedPreferences(Set1.MY_PREFS_NAME2, Context.MODE_PRIVATE).edit().putInt("back", 2).commit();
-        assertNotNull(openPanel(BegaBaa.class, true).findViewById(R.id.bar_favourites2));
+        bindFirst((RecyclerView) openPanel(BegaBaa.class, true).findViewById(R.id.bar_favourites2));
         app.getSharedPreferences(Set1.MY_PREFS_NAME2, Context.MODE_PRIVATE).edit().putInt("back", 1).commit();
         assertNotNull(openPanel(BegaBaa.class, false).findViewById(R.id.bar_favourites2));
     }
