@@ -79,8 +79,11 @@ public class SideBarTest {
         return last(bar);
     }
 
-    private void bindFirst(RecyclerView list) {
-        list.getAdapter().bindViewHolder(list.getAdapter().createViewHolder(list, 0), 0);
+    /** The row at position of the list, bound. */
+    private View row(RecyclerView list, int position) {
+        RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, 0);
+        list.getAdapter().bindViewHolder(holder, position);
+        return holder.itemView;
     }
 
     @Test
@@ -97,9 +100,9 @@ public class SideBarTest {
     public void swipeOpensSavedStyleAndTapOpensStyleTwo() {
         // A favourite with an empty name and no photo binds in both styles.
         new ContactsHandler(app).addContact(new ContactsList("", "555", null, null));
-        bindFirst((RecyclerView) openPanel(BegaBaa.class, true).findViewById(R.id.bar_favourites));
+        row((RecyclerView) openPanel(BegaBaa.class, true).findViewById(R.id.bar_favourites), 0);
         app.getSharedPreferences(Set1.MY_PREFS_NAME2, Context.MODE_PRIVATE).edit().putInt("back", 2).commit();
-        bindFirst((RecyclerView) openPanel(BegaBaa.class, true).findViewById(R.id.bar_favourites2));
+        row((RecyclerView) openPanel(BegaBaa.class, true).findViewById(R.id.bar_favourites2), 0);
         app.getSharedPreferences(Set1.MY_PREFS_NAME2, Context.MODE_PRIVATE).edit().putInt("back", 1).commit();
         assertNotNull(openPanel(BegaBaa.class, false).findViewById(R.id.bar_favourites2));
     }
@@ -133,13 +136,12 @@ public class SideBarTest {
         int[] colours = {R.color.red, R.color.red, R.color.green};
         assertEquals(3, list.getAdapter().getItemCount());
         for (int i = 0; i < 3; i++) {
-            RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, 0);
-            list.getAdapter().bindViewHolder(row, i);
-            TextView title = (TextView) row.itemView.findViewById(R.id.inout);
+            View row = row(list, i);
+            TextView title = (TextView) row.findViewById(R.id.inout);
             assertEquals(expected[i][0], title.getText().toString());
             assertEquals(app.getResources().getColor(colours[i]), title.getCurrentTextColor());
-            assertEquals(expected[i][1], ((TextView) row.itemView.findViewById(R.id.time)).getText().toString());
-            assertEquals(expected[i][2], ((TextView) row.itemView.findViewById(R.id.ct)).getText().toString());
+            assertEquals(expected[i][1], ((TextView) row.findViewById(R.id.time)).getText().toString());
+            assertEquals(expected[i][2], ((TextView) row.findViewById(R.id.ct)).getText().toString());
         }
     }
 
