@@ -31,7 +31,7 @@ import android.widget.RelativeLayout;
  */
 public class Mukya extends AppCompatActivity implements CompoundButton.OnCheckedChangeListener {
 
-    private SwitchCompat switchCompat, switchCompat2;
+    private SwitchCompat mainSwitch, quickSwitch;
     private RelativeLayout relativeLayout;
     private Toolbar toolbar;
 
@@ -43,8 +43,8 @@ public class Mukya extends AppCompatActivity implements CompoundButton.OnChecked
      * apart by them.
      */
     private static final int READ_CONTACTS_PERMISSIONS_REQUEST = 0x1;
-    private static final int READ_CONTACTS_PERMISSIONS_REQUEST22 = 0x2;
-    private static final int READ_CONTACTS_PERMISSIONS_REQUEST222 = 0x3;
+    private static final int CALL_PHONE_PERMISSIONS_REQUEST = 0x2;
+    private static final int READ_CALL_LOG_PERMISSIONS_REQUEST = 0x3;
 
 
     /**
@@ -81,7 +81,7 @@ public class Mukya extends AppCompatActivity implements CompoundButton.OnChecked
             }
             requestPermissions(
                     new String[]{Manifest.permission.CALL_PHONE},
-                    READ_CONTACTS_PERMISSIONS_REQUEST22);
+                    CALL_PHONE_PERMISSIONS_REQUEST);
 
         }
 
@@ -98,7 +98,7 @@ public class Mukya extends AppCompatActivity implements CompoundButton.OnChecked
             }
             requestPermissions(
                     new String[]{Manifest.permission.READ_CALL_LOG},
-                    READ_CONTACTS_PERMISSIONS_REQUEST222);
+                    READ_CALL_LOG_PERMISSIONS_REQUEST);
 
         }
     }
@@ -121,7 +121,7 @@ public class Mukya extends AppCompatActivity implements CompoundButton.OnChecked
                 getCall();
             }
         }else if (requestCode
-        == READ_CONTACTS_PERMISSIONS_REQUEST22){
+        == CALL_PHONE_PERMISSIONS_REQUEST){
             if (grantResults.length == 1
                     && grantResults[0]
                     == PackageManager.PERMISSION_GRANTED) {
@@ -132,7 +132,7 @@ public class Mukya extends AppCompatActivity implements CompoundButton.OnChecked
             }
 
         }else if (requestCode
-                == READ_CONTACTS_PERMISSIONS_REQUEST222) {
+                == READ_CALL_LOG_PERMISSIONS_REQUEST) {
             if (grantResults.length == 1
                     && grantResults[0]
                     == PackageManager.PERMISSION_GRANTED) {
@@ -152,9 +152,9 @@ public class Mukya extends AppCompatActivity implements CompoundButton.OnChecked
      * Distinct from the permission codes so onActivityResult can recognise the overlay settings
      * screen returning.
      */
-    final public static int REQUEST_CODE23 = 101;
+    final public static int OVERLAY_PERMISSION_REQUEST = 101;
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public void checkDrawOverlayPermission() {
         /** check if we already  have permission to draw over other apps */
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -167,17 +167,17 @@ public class Mukya extends AppCompatActivity implements CompoundButton.OnChecked
                         Uri.parse("package:" + getPackageName()));
 
                 /** request permission via start activity for result */
-                startActivityForResult(intent, REQUEST_CODE23);
+                startActivityForResult(intent, OVERLAY_PERMISSION_REQUEST);
 
             }
 
         }
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == REQUEST_CODE23) {
+        if (requestCode == OVERLAY_PERMISSION_REQUEST) {
             if (Settings.canDrawOverlays(this)) {
 
 
@@ -211,8 +211,8 @@ public class Mukya extends AppCompatActivity implements CompoundButton.OnChecked
         toolbar.setTitle("Side Bar");
 
 
-        switchCompat = (SwitchCompat) findViewById(R.id.sqitchmain);
-        switchCompat2 = (SwitchCompat) findViewById(R.id.quick_switch);
+        mainSwitch = (SwitchCompat) findViewById(R.id.sqitchmain);
+        quickSwitch = (SwitchCompat) findViewById(R.id.quick_switch);
 
 
         relativeLayout = (RelativeLayout) findViewById(R.id.rcv);
@@ -223,24 +223,24 @@ public class Mukya extends AppCompatActivity implements CompoundButton.OnChecked
         checkDrawOverlayPermission();
         getPermissionToReadUserContacts();
 
-        switchCompat.setOnCheckedChangeListener(Mukya.this);
+        mainSwitch.setOnCheckedChangeListener(Mukya.this);
 
         // Turning on the quick switch first stops BegaBaa and unchecks the main switch, which in
         // turn runs the main listener.
-        switchCompat2.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        quickSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
                  if (isMyServiceRunning(BegaBaa.class)) {
                     stopService(new Intent(Mukya.this, BegaBaa.class));
-                     switchCompat.setChecked(false);
+                     mainSwitch.setChecked(false);
                 }
 
 
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
 
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         // Without write-settings access the settings screen is opened and
                         // SingleBaa is still started or stopped as isChecked says.
                         if (Settings.System.canWrite(Mukya.this)) {
@@ -308,15 +308,15 @@ public class Mukya extends AppCompatActivity implements CompoundButton.OnChecked
         // Switch states are synced with running services after the listeners are set, so setting
         // them here also fires those listeners.
         if (isMyServiceRunning(BegaBaa.class)) {
-            switchCompat.setChecked(true);
+            mainSwitch.setChecked(true);
         }else{
-            switchCompat.setChecked(false);
+            mainSwitch.setChecked(false);
         }
 
         if (isMyServiceRunning(SingleBaa.class)) {
-            switchCompat2.setChecked(true);
+            quickSwitch.setChecked(true);
         }else{
-            switchCompat2.setChecked(false);
+            quickSwitch.setChecked(false);
         }
 
         set3Button = (ImageButton) findViewById(R.id.set3);
@@ -359,14 +359,14 @@ public class Mukya extends AppCompatActivity implements CompoundButton.OnChecked
         // switch.
         if (isMyServiceRunning(SingleBaa.class)) {
             stopService(new Intent(Mukya.this, SingleBaa.class));
-            switchCompat2.setChecked(false);
+            quickSwitch.setChecked(false);
         }
 
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
 
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // Writing system settings needs a special grant; without it the user is sent to
                 // settings and BegaBaa is still started or stopped as isChecked says.
                 if (Settings.System.canWrite(this)) {
@@ -436,16 +436,16 @@ public class Mukya extends AppCompatActivity implements CompoundButton.OnChecked
 
                     new AlertDialog.Builder(this)
                             .setTitle("LIKED IT!!")
-                            .setMessage(("Please support us by giving 5 stars in the Play Store"))
+                            .setMessage("Please support us by giving 5 stars in the Play Store")
 
                             .setNegativeButton(R.string.Exit, new DialogInterface.OnClickListener() {
-                                public void onClick(DialogInterface arg0, int arg1) {
+                                public void onClick(DialogInterface dialog, int which) {
 
                                     Mukya.this.finish();
 
                                 }
                             }).setPositiveButton(R.string.GET, new DialogInterface.OnClickListener() {
-                        public void onClick(DialogInterface arg0, int arg1) {
+                        public void onClick(DialogInterface dialog, int which) {
 
 
                             Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.velvanex.sidebarpro"));

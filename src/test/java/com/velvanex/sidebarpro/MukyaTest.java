@@ -78,7 +78,7 @@ public class MukyaTest {
         ShadowActivity.IntentForResult started;
         while ((started = shadowOf(mukya).getNextStartedActivityForResult()) != null) {
             if (Settings.ACTION_MANAGE_OVERLAY_PERMISSION.equals(started.intent.getAction())) {
-                assertEquals(Mukya.REQUEST_CODE23, started.requestCode);
+                assertEquals(Mukya.OVERLAY_PERMISSION_REQUEST, started.requestCode);
                 return;
             }
         }
