@@ -76,8 +76,8 @@ public class Set1 extends AppCompatActivity {
         // Switches are set from preferences before listeners are attached, so restoring does not
         // write back.
         SharedPreferences prefs = getSharedPreferences(MY_PREFS_NAME2, MODE_PRIVATE);
-        int restoredText = prefs.getInt("back", 1);
-        if (restoredText == 1) {
+        int panelStyle = prefs.getInt("back", 1);
+        if (panelStyle == 1) {
 
             switchCompat.setChecked(true);
             switchCompat2.setChecked(false);
