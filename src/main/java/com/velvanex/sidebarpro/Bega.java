@@ -25,49 +25,49 @@ import java.util.List;
  */
 public class Bega {
 
-    public void bega(final Context context, final View app, final WindowManager wm, WindowManager.LayoutParams papp, Bitmap bt) {
-        if (bt != null) {
-            app.setBackground(new BitmapDrawable(context.getResources(), bt));
+    public void bega(final Context context, final View panel, final WindowManager wm, WindowManager.LayoutParams panelParams, Bitmap blurredWallpaper) {
+        if (blurredWallpaper != null) {
+            panel.setBackground(new BitmapDrawable(context.getResources(), blurredWallpaper));
         }
 
         // begabaa holds bar_favourites and begabaa2 holds bar_favourites2.
         List<ContactsList> favourites = ContactsList.favourites(context);
-        RecyclerView favouriteList = (RecyclerView) app.findViewById(R.id.bar_favourites);
+        RecyclerView favouriteList = (RecyclerView) panel.findViewById(R.id.bar_favourites);
         if (favouriteList != null) {
             favouriteList.setAdapter(new ContactsAdapter2a(context, favourites));
         } else {
-            favouriteList = (RecyclerView) app.findViewById(R.id.bar_favourites2);
+            favouriteList = (RecyclerView) panel.findViewById(R.id.bar_favourites2);
             favouriteList.setAdapter(new ContactsAdapter2(context, favourites));
         }
         favouriteList.setLayoutManager(new LinearLayoutManager(context));
 
-        RecyclerView callList = (RecyclerView) app.findViewById(R.id.bar_calls);
+        RecyclerView callList = (RecyclerView) panel.findViewById(R.id.bar_calls);
         callList.setLayoutManager(new LinearLayoutManager(context));
         callList.setAdapter(new ContactsAdapter3(context, recentCalls(context)));
 
-        app.setFocusableInTouchMode(true);
-        app.setOnKeyListener(new View.OnKeyListener() {
+        panel.setFocusableInTouchMode(true);
+        panel.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
-                    close(context, app, wm);
+                    close(context, panel, wm);
                     return true;
                 }
                 return false;
             }
         });
-        app.setOnClickListener(new View.OnClickListener() {
+        panel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                close(context, app, wm);
+                close(context, panel, wm);
             }
         });
-        wm.addView(app, papp);
-        app.requestFocus();
+        wm.addView(panel, panelParams);
+        panel.requestFocus();
     }
 
-    private void close(Context context, View app, WindowManager wm) {
-        wm.removeView(app);
+    private void close(Context context, View panel, WindowManager wm) {
+        wm.removeView(panel);
         Intent service = new Intent(context, context.getClass());
         context.stopService(service);
         context.startService(service);

@@ -32,14 +32,14 @@ import java.util.concurrent.Executors;
  * full-screen panel through Bega, passing in a blurred copy of the wallpaper.
  */
 public class BegaBaa extends Service {
-    public int c = 0;
+    public int lastStartId = 0;
     WindowManager.LayoutParams params;
-    WindowManager.LayoutParams papp;
+    WindowManager.LayoutParams panelParams;
     WindowManager wm;
     public static final String MY_PREFS_NAME2 = "Theme";
-    private View myView, app;
+    private View handle, panel;
     private Button button;
-    private volatile Bitmap bt;
+    private volatile Bitmap blurredWallpaper;
     public int a = 0;
     private ExecutorService executorService;
 
@@ -62,14 +62,14 @@ public class BegaBaa extends Service {
     public void onCreate() {
 
 
-        // The wallpaper blur runs off the main thread, so bt stays null until doInBackground
-        // finishes; a swipe or tap before then passes null to Bega.
+        // The wallpaper blur runs off the main thread, so blurredWallpaper stays null until
+        // doInBackground finishes; a swipe or tap before then passes null to Bega.
         new AsyncCaller().execute();
         wm = (WindowManager) getSystemService(WINDOW_SERVICE);
         // The panel style "back" is stored by Set1 in its prefs, APCO.
         SharedPreferences prefs = getSharedPreferences(Set1.MY_PREFS_NAME2, MODE_PRIVATE);
         // Defaults to 1 when "back" was never saved, which selects the begabaa layout on swipe.
-        int idName = prefs.getInt("back", 1);
+        int panelStyle = prefs.getInt("back", 1);
 
 
         DisplayMetrics dimension = getResources().getDisplayMetrics();
@@ -85,32 +85,28 @@ public class BegaBaa extends Service {
 
         // Handle size comes from the screen: 20% of the height by 2.5% of the width, truncated.
         // For example, 1920x1080 gives 384 px high and 27 px wide.
-        double dd = (display_height * 0.20);
-        int df = (int) dd;
-        double ss = (display_width * 0.025);
-        int sf = (int) ss;
-        params.width = sf;
-        params.height = df;
+        params.width = (int) (display_width * 0.025);
+        params.height = (int) (display_height * 0.20);
         // Pins the handle to the vertical middle of the right edge.
         params.gravity = Gravity.CENTER_VERTICAL | Gravity.RIGHT;
 
         LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
-        myView = inflater.inflate(R.layout.test, null);
-        button = (Button) myView.findViewById(R.id.vvv);
+        handle = inflater.inflate(R.layout.test, null);
+        button = (Button) handle.findViewById(R.id.vvv);
         // The overlay needs the permission to draw over other apps, or addView throws.
-        wm.addView(myView, params);
+        wm.addView(handle, params);
 
         button.setOnTouchListener(new SwipeTouchListner() {
 
             @Override
             public void onRightToLeftSwipe() {
-                Vibrator v = (Vibrator) getSystemService(VIBRATOR_SERVICE);
-                v.vibrate(50);
+                Vibrator vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
+                vibrator.vibrate(50);
                 // The handle is hidden while the panel is open and is not shown again here.
                 button.setVisibility(View.GONE);
                 // Full-screen panel params. Unlike the handle, FLAG_NOT_FOCUSABLE is left out, so
                 // the panel can take focus and key input.
-                papp = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.TYPE_SYSTEM_ALERT,
+                panelParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.TYPE_SYSTEM_ALERT,
                         WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
                                 | WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH,
                         PixelFormat.TRANSLUCENT);
@@ -118,31 +114,29 @@ public class BegaBaa extends Service {
 
                 // The saved "back" value picks the layout only for swipes; a click always uses
                 // begabaa2.
-                if (idName == 1) app = inflater.inflate(R.layout.begabaa, null);
+                if (panelStyle == 1) panel = inflater.inflate(R.layout.begabaa, null);
                 else {
-                    app = inflater.inflate(R.layout.begabaa2, null);
+                    panel = inflater.inflate(R.layout.begabaa2, null);
                 }
-                Bega ab = new Bega();
-                ab.bega(BegaBaa.this,app, wm, papp, bt);
+                new Bega().bega(BegaBaa.this, panel, wm, panelParams, blurredWallpaper);
 
             }
         });
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Vibrator v1 = (Vibrator) getSystemService(VIBRATOR_SERVICE);
-                v1.vibrate(50);
+                Vibrator vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
+                vibrator.vibrate(50);
                 button.setVisibility(View.GONE);
-                papp = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.TYPE_SYSTEM_ALERT,
+                panelParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.TYPE_SYSTEM_ALERT,
                         WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
                                 | WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH,
                         PixelFormat.TRANSLUCENT);
                 LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 
-                app = inflater.inflate(R.layout.begabaa2, null);
+                panel = inflater.inflate(R.layout.begabaa2, null);
 
-                Bega ab = new Bega();
-                ab.bega(BegaBaa.this,app, wm, papp, bt);
+                new Bega().bega(BegaBaa.this, panel, wm, panelParams, blurredWallpaper);
 
             }
         });
@@ -151,12 +145,12 @@ public class BegaBaa extends Service {
     @Override
     public void onDestroy() {
 
-        // The null check together with clearing myView keeps a second onDestroy from removing the
+        // The null check together with clearing handle keeps a second onDestroy from removing the
         // same view twice.
-        if (myView != null) {
+        if (handle != null) {
             WindowManager wm = (WindowManager) getSystemService(WINDOW_SERVICE);
-            wm.removeView(myView);
-            myView = null;
+            wm.removeView(handle);
+            handle = null;
         }
 
     }
@@ -167,7 +161,7 @@ public class BegaBaa extends Service {
 
         // Only records the start id; onStartCommand is overridden, so the framework does not call
         // this method.
-        c = startid;
+        lastStartId = startid;
 
     }
 
@@ -176,8 +170,8 @@ public class BegaBaa extends Service {
 
         // Upscales twice so the 20-pixel blur radius, the largest ScriptIntrinsicBlur accepts,
         // covers a larger share of the picture. For example, a 50x28 input becomes 100x56.
-        int width = Math.round(image.getWidth() * 2);
-        int height = Math.round(image.getHeight() * 2);
+        int width = image.getWidth() * 2;
+        int height = image.getHeight() * 2;
 
         Bitmap inputBitmap = Bitmap.createScaledBitmap(image, width, height, false);
         // createBitmap gives a separate buffer of the same size for the blur output, so input and
@@ -216,25 +210,24 @@ public class BegaBaa extends Service {
             // Assumes the wallpaper drawable is a BitmapDrawable; any other drawable type throws
             // ClassCastException.
             Bitmap bitmap = ((BitmapDrawable) wallpaperDrawable).getBitmap();
-            int str = 50, stt = 50;
+            int maxWidth = 50, maxHeight = 50;
             int width = bitmap.getWidth(), height = bitmap.getHeight();
             // The longest side becomes 50 and the other side keeps the ratio. For example,
             // 1080x1920 has ratio 0.5625, giving 28x50. A square wallpaper goes to the else branch
             // and becomes 50x50.
-            float bitmapRatio = (float) width / (float) height;
+            float bitmapRatio = (float) width / height;
             if (bitmapRatio > 1) {
-                width = str;
+                width = maxWidth;
                 height = (int) (width / bitmapRatio);
             } else {
-                height = stt;
+                height = maxHeight;
                 width = (int) (height * bitmapRatio);
             }
 
 
             Bitmap small = Bitmap.createScaledBitmap(bitmap, width, height, true);
-            // The final bt is double the scaled size, for example 56x100.
-            Bitmap sss = blur(getApplicationContext(), small);
-            bt = sss;
+            // The final blurred wallpaper is double the scaled size, for example 56x100.
+            blurredWallpaper = blur(getApplicationContext(), small);
 
             return null;
         }
