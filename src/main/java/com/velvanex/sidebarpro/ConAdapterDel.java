@@ -38,8 +38,7 @@ public class ConAdapterDel extends RecyclerView.Adapter<ConAdapterDel.ListRowVie
     public ListRowViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
 
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.list_con_de, null);
-        ListRowViewHolder mh = new ListRowViewHolder(v, mContext);
-        return mh;
+        return new ListRowViewHolder(v, mContext);
     }
 
     @Override
@@ -115,7 +114,7 @@ public class ConAdapterDel extends RecyclerView.Adapter<ConAdapterDel.ListRowVie
             this.thumbnail = (ImageView) view.findViewById(R.id.appicon);
             this.cancel = (ImageButton) view.findViewById(R.id.checkBox1);
             this.letter=(TextView)view.findViewById(R.id.letter2323);
-            view.setOnClickListener((View.OnClickListener) this);
+            view.setOnClickListener(this);
         }
 
         @Override

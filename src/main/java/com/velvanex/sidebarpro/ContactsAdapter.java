@@ -35,8 +35,7 @@ public class ContactsAdapter extends RecyclerView.Adapter<ContactsAdapter.ListRo
     public ListRowViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
 
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.contacts, null);
-        ListRowViewHolder mh = new ListRowViewHolder(v, mContext);
-        return mh;
+        return new ListRowViewHolder(v, mContext);
     }
 
     @Override
@@ -50,7 +49,7 @@ public class ContactsAdapter extends RecyclerView.Adapter<ContactsAdapter.ListRo
         // The profile picture and URI are stored on the holder so the click handler can build the
         // saved contact from the bound row.
         listRowViewHolder.packname = listItems.getProfilePic();
-        listRowViewHolder.imagee = listItems.getUri();
+        listRowViewHolder.uri = listItems.getUri();
 
         if (listItems.getBitmap() != null) {
             listRowViewHolder.letter.setVisibility(View.GONE);
@@ -88,7 +87,7 @@ public class ContactsAdapter extends RecyclerView.Adapter<ContactsAdapter.ListRo
         protected LayoutInflater inflater;
         protected String packname;
         protected Boolean aBoolean;
-        private String imagee;
+        private String uri;
         private ContactsList contact;
         protected RelativeLayout recLayout;
 
@@ -101,7 +100,7 @@ public class ContactsAdapter extends RecyclerView.Adapter<ContactsAdapter.ListRo
             this.letter = (TextView) view.findViewById(R.id.ct);
 
 
-            view.setOnClickListener((View.OnClickListener) this);
+            view.setOnClickListener(this);
         }
 
         @Override
@@ -112,7 +111,7 @@ public class ContactsAdapter extends RecyclerView.Adapter<ContactsAdapter.ListRo
 
             // Built from the row's displayed title, with a null third argument. The same contact
             // tapped twice is added twice.
-            contact = new ContactsList(title.getText().toString(), packname, null, imagee);
+            contact = new ContactsList(title.getText().toString(), packname, null, uri);
             db.addContact(contact);
             // mContext must be an Activity. The restart reloads the screen so the new entry shows
             // up.

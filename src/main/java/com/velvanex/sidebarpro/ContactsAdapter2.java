@@ -33,8 +33,7 @@ public class ContactsAdapter2 extends RecyclerView.Adapter<ContactsAdapter2.List
     public ListRowViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
 
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.list_contact2, null);
-        ListRowViewHolder mh = new ListRowViewHolder(v, mContext);
-        return mh;
+        return new ListRowViewHolder(v, mContext);
     }
 
     @Override
@@ -45,8 +44,8 @@ public class ContactsAdapter2 extends RecyclerView.Adapter<ContactsAdapter2.List
         int position = listRowViewHolder.getLayoutPosition();
         listRowViewHolder.title.setText(listItems.getName());
 
-        // imagee is stored but never read in this adapter.
-        listRowViewHolder.imagee = listItems.getUri();
+        // uri is stored but never read in this adapter.
+        listRowViewHolder.uri = listItems.getUri();
 
         if (listItems.getBitmap() != null) {
             listRowViewHolder.letter.setVisibility(View.GONE);
@@ -84,7 +83,7 @@ public class ContactsAdapter2 extends RecyclerView.Adapter<ContactsAdapter2.List
         protected LayoutInflater inflater;
         protected String packname;
         protected Boolean aBoolean;
-        private String imagee;
+        private String uri;
         private ContactsList contact;
         protected RelativeLayout recLayout;
 

@@ -35,14 +35,13 @@ public class ContactsAdapter2a extends RecyclerView.Adapter<ContactsAdapter2a.Li
     public ListRowViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
 
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.list_contact2a, null);
-        ListRowViewHolder mh = new ListRowViewHolder(v, mContext);
-        return mh;
+        return new ListRowViewHolder(v, mContext);
     }
 
     /**
-     * The tt direction flag is ignored; both branches play the same slide_in animation.
+     * The scrollingDown flag is ignored; both branches play the same slide_in animation.
      */
-    private void animate(View viewToAnimate, boolean tt)
+    private void animate(View viewToAnimate, boolean scrollingDown)
     {
         Animation animation = AnimationUtils.loadAnimation(mContext, R.anim.slide_in);
         viewToAnimate.startAnimation(animation);
@@ -56,7 +55,7 @@ public class ContactsAdapter2a extends RecyclerView.Adapter<ContactsAdapter2a.Li
         listRowViewHolder.getLayoutPosition();
         listRowViewHolder.title.setText(listItems.getName());
 
-        listRowViewHolder.imagee = listItems.getUri();
+        listRowViewHolder.uri = listItems.getUri();
 
         if (listItems.getBitmap() != null) {
             listRowViewHolder.letter.setVisibility(View.GONE);
@@ -110,7 +109,7 @@ public class ContactsAdapter2a extends RecyclerView.Adapter<ContactsAdapter2a.Li
         protected LayoutInflater inflater;
         protected String packname;
         protected Boolean aBoolean;
-        private String imagee;
+        private String uri;
         private ContactsList contact;
         protected RelativeLayout recLayout;
 

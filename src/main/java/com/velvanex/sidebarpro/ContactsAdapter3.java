@@ -37,8 +37,7 @@ public class ContactsAdapter3 extends RecyclerView.Adapter<ContactsAdapter3.List
         // Inflated with a null parent, so the row's layout params from the XML root are not
         // applied against the RecyclerView.
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.recents, null);
-        ListRowViewHolder mh = new ListRowViewHolder(v, mContext);
-        return mh;
+        return new ListRowViewHolder(v, mContext);
     }
 
 
@@ -81,7 +80,7 @@ public class ContactsAdapter3 extends RecyclerView.Adapter<ContactsAdapter3.List
 
             listRowViewHolder.thumbnail.setImageBitmap(defBmp);
 
-            listRowViewHolder.labelView.setText(listItems.getL());
+            listRowViewHolder.labelView.setText(listItems.getLabel());
         }
 
 
@@ -116,7 +115,7 @@ public class ContactsAdapter3 extends RecyclerView.Adapter<ContactsAdapter3.List
         protected RelativeLayout recLayout;
         protected Boolean aBoolean;
         private ContactsList contact;
-        private String imagee;
+        private String uri;
         protected LayoutInflater inflater = LayoutInflater.from(mContext);
         protected String packname;
 

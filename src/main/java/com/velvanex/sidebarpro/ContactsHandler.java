@@ -133,10 +133,9 @@ public class ContactsHandler extends SQLiteOpenHelper {
         // Writes name and packname to the row with this id.
         values.put(KEY_NAME, name);
         values.put(KEY_PACKNAME, packname);
-        String dd= String.valueOf(id);
 
         // updating row
-       return  db.update(TABLE_CONTACTS, values, KEY_ID+"="+dd, null);
+       return  db.update(TABLE_CONTACTS, values, KEY_ID+"="+id, null);
     }
 
     // Deleting single contact

@@ -77,8 +77,8 @@ public class ContactsList {
         return this.bitmap;
     }
 
-    public void setBitmap(Bitmap profilePic) {
-        this.bitmap = profilePic;
+    public void setBitmap(Bitmap bitmap) {
+        this.bitmap = bitmap;
     }
 
     public String getUri() {

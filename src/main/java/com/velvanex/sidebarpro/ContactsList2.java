@@ -55,7 +55,7 @@ public class ContactsList2 {
     /**
      * Returns the label shown over the placeholder thumbnail.
      */
-    public String getL() {
+    public String getLabel() {
         return this.label;
     }
 
@@ -70,23 +70,23 @@ public class ContactsList2 {
     }
 
     // setting date
-    public void setDate(String profilePic) {
-        this.date = profilePic;
+    public void setDate(String date) {
+        this.date = date;
     }
 
     public Bitmap getBitmap() {
         return this.bitmap;
     }
 
-    public void setBitmap(Bitmap profilePic) {
-        this.bitmap = profilePic;
+    public void setBitmap(Bitmap bitmap) {
+        this.bitmap = bitmap;
     }
 
     public String getTime() {
         return this.time;
     }
 
-    public void setTime(String uri) {
-        this.time = uri;
+    public void setTime(String time) {
+        this.time = time;
     }
 }
