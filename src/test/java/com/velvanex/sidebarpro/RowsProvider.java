@@ -5,11 +5,14 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import org.robolectric.shadows.ShadowContentResolver;
 
 /**
- * Test helper: a content provider whose every query returns the given rows.
+ * Test helper: a content provider whose every query returns the given rows, and the bound row of a
+ * list.
  */
 class RowsProvider extends ContentProvider {
 
@@ -24,6 +27,13 @@ class RowsProvider extends ContentProvider {
         MatrixCursor rows = new MatrixCursor(columns);
         ShadowContentResolver.registerProviderInternal(authority, new RowsProvider(rows));
         return rows;
+    }
+
+    /** The row at position of the list, bound. */
+    static View row(RecyclerView list, int position) {
+        RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, 0);
+        list.getAdapter().bindViewHolder(holder, position);
+        return holder.itemView;
     }
 
     @Override public boolean onCreate() { return true; }

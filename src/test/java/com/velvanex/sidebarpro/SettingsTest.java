@@ -32,6 +32,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
+import static com.velvanex.sidebarpro.RowsProvider.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -53,13 +54,6 @@ public class SettingsTest {
 
     private int savedStyle() {
         return app.getSharedPreferences(Set1.MY_PREFS_NAME2, Context.MODE_PRIVATE).getInt("back", 0);
-    }
-
-    /** The row at position of the list, bound. */
-    private View row(RecyclerView list, int position) {
-        RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, 0);
-        list.getAdapter().bindViewHolder(holder, position);
-        return holder.itemView;
     }
 
     @Test

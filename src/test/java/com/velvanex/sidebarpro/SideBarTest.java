@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.List;
 
+import static com.velvanex.sidebarpro.RowsProvider.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -77,13 +78,6 @@ public class SideBarTest {
         }
         assertEquals(View.GONE, handle.getVisibility());
         return last(bar);
-    }
-
-    /** The row at position of the list, bound. */
-    private View row(RecyclerView list, int position) {
-        RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, 0);
-        list.getAdapter().bindViewHolder(holder, position);
-        return holder.itemView;
     }
 
     @Test
